@@ -193,6 +193,8 @@ public class TicTocActivity extends BaseActivity {
 				PlayerOneFirstTurn = true;
 			}
 		} else {
+			// The turn flag decides each tap's mark, so the starter takes the first turn.
+			IsPlayerOneTurn = PlayerOneFirstTurn;
 			if (PlayerOneFirstTurn) {
 				performancePlayer1();
 				PlayerOneFirstTurn = false;

@@ -1,0 +1,7 @@
+// A stand-in for the ad service's class of that name: the ad service is not rebuilt here.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+	public void onAdClosed() {
+	}
+}

@@ -1,0 +1,14 @@
+// A stand-in for the ad service's class of that name: the ad service is not rebuilt here.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+	public static class Builder {
+		public Builder addTestDevice(String deviceId) {
+			return this;
+		}
+
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
