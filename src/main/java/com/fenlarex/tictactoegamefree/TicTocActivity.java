@@ -190,6 +190,7 @@ public class TicTocActivity extends BaseActivity {
 				performancePlayer2();
 				// When the computer starts, it moves at once, before any tap.
 				setplayModeMove('0', mGame.getComputerMove());
+				performancePlayer1();
 				PlayerOneFirstTurn = true;
 			}
 		} else {
@@ -242,6 +243,7 @@ public class TicTocActivity extends BaseActivity {
 		try {
 			mediaPlayer.setDataSource(afd.getFileDescriptor(),
 					afd.getStartOffset(), afd.getLength());
+			afd.close();
 			mediaPlayer.prepare();
 			mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
@@ -325,6 +327,12 @@ public class TicTocActivity extends BaseActivity {
 		} else {
 			finish();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		mediaPlayer.release();
+		super.onDestroy();
 	}
 
 	public void next() {
