@@ -163,7 +163,7 @@ public class TicTocActivity extends BaseActivity {
 		layMain.setLayoutParams(layoutParams);	}
 
 	private void startGameNewLevel(boolean mGameType) {
-		Utills.m1e("IsSinglePlayerTurn::" + IsSinglePlayerTurn);
+		Utills.log("IsSinglePlayerTurn::" + IsSinglePlayerTurn);
 		IsSinglePlayerTurn = mGameType;
 		mGame.clearBoard();
 		// The bound of 8 must match the number of lines filled in findid().
@@ -353,7 +353,7 @@ public class TicTocActivity extends BaseActivity {
 		// A disabled cell is ignored by its click listener, so a second tap on it does nothing.
 		mBoardButtons[location].setEnabled(false);
 		if (player == 'X') {
-			Utills.m1e("Player 1");
+			Utills.log("Player 1");
 			if (pref.getInt(Constant.PLAYER1ICON, 0) == 1) {
 				mBoardButtons[location].setImageDrawable(getResources()
 						.getDrawable(R.drawable.yellowcross2_lrg));
@@ -364,7 +364,7 @@ public class TicTocActivity extends BaseActivity {
 			}
 			playMusic(R.raw.x);
 		} else {
-			Utills.m1e("Player 2");
+			Utills.log("Player 2");
 			if (pref.getInt(Constant.PLAYER1ICON, 0) == 1) {
 				mBoardButtons[location].setImageDrawable(getResources()
 						.getDrawable(R.drawable.circlev8_lrg));
@@ -378,7 +378,7 @@ public class TicTocActivity extends BaseActivity {
 		}
 
 		int line = mGame.checkForWinnerLine();
-		Utills.m1e("line:L:" + line);
+		Utills.log("line:L:" + line);
 		// A result below 8 is a line index; anything else leaves all lines hidden.
 		if (line < 8) {
 			mLine[line].setVisibility(View.VISIBLE);

@@ -3,7 +3,7 @@ package com.fenlarex.tictactoegamefree;
 import android.util.Log;
 
 public class Utills {
-	public static void m1e(String message) {
+	public static void log(String message) {
 		Log.e("TicToc", message);
 	}
 }
