@@ -182,37 +182,37 @@ public class TicTocActivity extends BaseActivity {
 		// Otherwise, Player Two will go first this turn.
 		if (IsSinglePlayerTurn == true) {
 			if (PlayerOneFirstTurn) {
-				performancePlayer1();
+				highlightPlayer1();
 				// This flips who starts next time. The win and tie branches in the click listener
 				// overwrite it, so the winner of a game starts the next one.
 				PlayerOneFirstTurn = false;
 			} else {
-				performancePlayer2();
+				highlightPlayer2();
 				// When the computer starts, it moves at once, before any tap.
 				setplayModeMove('0', mGame.getComputerMove());
-				performancePlayer1();
+				highlightPlayer1();
 				PlayerOneFirstTurn = true;
 			}
 		} else {
 			// The turn flag decides each tap's mark, so the starter takes the first turn.
 			IsPlayerOneTurn = PlayerOneFirstTurn;
 			if (PlayerOneFirstTurn) {
-				performancePlayer1();
+				highlightPlayer1();
 				PlayerOneFirstTurn = false;
 			} else {
-				performancePlayer2();
+				highlightPlayer2();
 				PlayerOneFirstTurn = true;
 			}
 		}
 		IsGameOver = false;
 	}
 
-	public void performancePlayer1() {
+	public void highlightPlayer1() {
 		tvPlayer1Name.setTextColor(getResources().getColor(R.color.white));
 		player2.setTextColor(getResources().getColor(R.color.brown));
 	}
 
-	public void performancePlayer2() {
+	public void highlightPlayer2() {
 		tvPlayer1Name.setTextColor(getResources().getColor(R.color.brown));
 		player2.setTextColor(getResources().getColor(R.color.white));
 	}
@@ -410,14 +410,14 @@ public class TicTocActivity extends BaseActivity {
 						// move is read as a cell index, so it must be a free cell in the board's
 						// range.
 						if (winner == 0) {
-							performancePlayer2();
+							highlightPlayer2();
 							setplayModeMove('0',
 									mGame.getComputerMove());
 							winner = mGame.checkForWinner();
 						}
 
 						if (winner == 0) {
-							performancePlayer1();
+							highlightPlayer1();
 						} else if (winner == 1) {
 							SetWiner("tie");
 							TieCount++;
@@ -455,10 +455,10 @@ public class TicTocActivity extends BaseActivity {
 						winner = mGame.checkForWinner();
 						if (winner == 0) {
 							if (IsPlayerOneTurn) {
-								performancePlayer2();
+								highlightPlayer2();
 								IsPlayerOneTurn = false;
 							} else {
-								performancePlayer1();
+								highlightPlayer1();
 								IsPlayerOneTurn = true;
 							}
 						} else if (winner == 1) {
