@@ -35,7 +35,7 @@ public class TicTocActivity extends BaseActivity {
 	Button NewGame;
 	private boolean IsGameOver = false;
 	private boolean IsPlayerOneTurn = true;
-	private boolean IsSinglePlayerTurn = false;
+	private boolean IsSinglePlayerGame = false;
 	private ImageView mNewGame;
 	private int PlayerOneCount = 0;
 	private boolean PlayerOneFirstTurn = true; // flag used to keep track of who
@@ -118,7 +118,7 @@ public class TicTocActivity extends BaseActivity {
 
 				// Restarts in the current mode. The new game's starter depends on
 				// PlayerOneFirstTurn.
-				startGameNewLevel(IsSinglePlayerTurn);
+				startGameNewLevel(IsSinglePlayerGame);
 			}
 		});
 		back = (ImageView) findViewById(R.id.back);
@@ -163,8 +163,8 @@ public class TicTocActivity extends BaseActivity {
 		layMain.setLayoutParams(layoutParams);	}
 
 	private void startGameNewLevel(boolean mGameType) {
-		Utills.log("IsSinglePlayerTurn::" + IsSinglePlayerTurn);
-		IsSinglePlayerTurn = mGameType;
+		Utills.log("IsSinglePlayerGame::" + IsSinglePlayerGame);
+		IsSinglePlayerGame = mGameType;
 		mGame.clearBoard();
 		// The bound of 8 must match the number of lines filled in findid().
 		for (int i = 0; i < 8; i++) {
@@ -180,7 +180,7 @@ public class TicTocActivity extends BaseActivity {
 
 		// If PlayerOneFirstTurn is true, it will be Player One turn.
 		// Otherwise, Player Two will go first this turn.
-		if (IsSinglePlayerTurn == true) {
+		if (IsSinglePlayerGame == true) {
 			if (PlayerOneFirstTurn) {
 				highlightPlayer1();
 				// This flips who starts next time. The win and tie branches in the click listener
@@ -340,7 +340,7 @@ public class TicTocActivity extends BaseActivity {
 	}
 
 	protected void nextLoading() {
-		startGameNewLevel(IsSinglePlayerTurn);
+		startGameNewLevel(IsSinglePlayerGame);
 	}
 
 	/**
@@ -400,8 +400,8 @@ public class TicTocActivity extends BaseActivity {
 			// After a result, taps do nothing until a new game resets IsGameOver.
 			if (!IsGameOver) {
 				if (mBoardButtons[location].isEnabled()) {
-					// Single player turn
-					if (IsSinglePlayerTurn == true) {
+					// Single player game
+					if (IsSinglePlayerGame == true) {
 						setplayModeMove('X', location);
 						// Codes from checkForWinner(): 0 means play on, 1 a tie, 2 a win for 'X',
 						// anything else a win for '0'.
