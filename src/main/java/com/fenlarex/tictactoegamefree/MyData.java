@@ -16,7 +16,7 @@ public class MyData {
 		return BOARD_SIZE;
 	}
 
-	public static int getwinnerline() {
+	public static int getWinnerLineCount() {
 		return LINES.length;
 	}
 
@@ -44,7 +44,7 @@ public class MyData {
 		return 1;
 	}
 
-	/** The index of the completed line, or getwinnerline() where there is none. */
+	/** The index of the completed line, or getWinnerLineCount() where there is none. */
 	public int checkForWinnerLine() {
 		for (int i = 0; i < LINES.length; i++) {
 			char cell = mBoard[LINES[i][0]];

@@ -136,7 +136,7 @@ public class TicTocActivity extends BaseActivity {
 		});
 		// Index order matters: 0-2 horizontal, 3-5 vertical, 6-7 diagonal. checkForWinnerLine() is
 		// read as an index into this array, and any result of 8 or more means no line.
-		mLine = new ImageView[MyData.getwinnerline()];
+		mLine = new ImageView[MyData.getWinnerLineCount()];
 		mLine[0] = (ImageView) findViewById(R.id.h1);
 		mLine[1] = (ImageView) findViewById(R.id.h2);
 		mLine[2] = (ImageView) findViewById(R.id.h3);
