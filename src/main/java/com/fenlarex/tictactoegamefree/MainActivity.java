@@ -35,7 +35,7 @@ public class MainActivity extends BaseActivity {
 	}
 
 	private void startGame(boolean mGameType) {
-		getSharedPreferences(Constant.MYPREF, 0).edit()
+		getSharedPreferences(Constant.MYPREF, MODE_PRIVATE).edit()
 				.putString(Constant.PLAYER1NAME, player1name.getText().toString())
 				.putString(Constant.PLAYER2NAME, player2name.getText().toString())
 				.putInt(Constant.PLAYER1ICON, player1cross.isChecked() ? 1 : 0).commit();

@@ -59,7 +59,7 @@ public class TicTocActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tic_toc_main);
 		mediaPlayer = new MediaPlayer();
-		pref = getSharedPreferences(Constant.MYPREF, 0);
+		pref = getSharedPreferences(Constant.MYPREF, MODE_PRIVATE);
 		// The starting intent must carry extras. True means one player against the computer.
 		boolean mGameType = getIntent().getExtras().getBoolean(Constant.GAMETYPE);
 		findid();
@@ -166,8 +166,7 @@ public class TicTocActivity extends BaseActivity {
 		Utills.log("IsSinglePlayerGame::" + IsSinglePlayerGame);
 		IsSinglePlayerGame = mGameType;
 		mGame.clearBoard();
-		// The bound of 8 must match the number of lines filled in findid().
-		for (int i = 0; i < 8; i++) {
+		for (int i = 0; i < mLine.length; i++) {
 			mLine[i].setVisibility(View.INVISIBLE);
 		}
 		// Reset all buttons
@@ -298,8 +297,7 @@ public class TicTocActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				alertDialog.dismiss();
-				// 0 is Activity.RESULT_CANCELED.
-				setResult(0, new Intent());
+				setResult(RESULT_CANCELED, new Intent());
 				finish();
 			}
 		});
@@ -379,8 +377,7 @@ public class TicTocActivity extends BaseActivity {
 
 		int line = mGame.checkForWinnerLine();
 		Utills.log("line:L:" + line);
-		// A result below 8 is a line index; anything else leaves all lines hidden.
-		if (line < 8) {
+		if (line < mLine.length) {
 			mLine[line].setVisibility(View.VISIBLE);
 		}
 
