@@ -70,12 +70,12 @@ public class TicTocActivity extends BaseActivity {
 		if (pref.getString(Constant.PLAYER1NAME, "").equals("")) {
 			tvPlayer1Name.setText("Player 1: ");
 		} else {
-			tvPlayer1Name.setText(pref.getString(Constant.PLAYER1NAME, "") + "");
+			tvPlayer1Name.setText(pref.getString(Constant.PLAYER1NAME, ""));
 		}
 		if (pref.getString(Constant.PLAYER2NAME, "").equals("")) {
 			player2.setText("Player 2: ");
 		} else {
-			player2.setText(pref.getString(Constant.PLAYER2NAME, "") + "");
+			player2.setText(pref.getString(Constant.PLAYER2NAME, ""));
 		}
 		mGame = new MyData();
 		startGameNewLevel(mGameType);
@@ -160,7 +160,8 @@ public class TicTocActivity extends BaseActivity {
 		ViewGroup.LayoutParams layoutParams = layMain.getLayoutParams();
 		layoutParams.width = width;
 		layoutParams.height = width;
-		layMain.setLayoutParams(layoutParams);	}
+		layMain.setLayoutParams(layoutParams);
+	}
 
 	private void startGameNewLevel(boolean mGameType) {
 		Utills.log("IsSinglePlayerGame::" + IsSinglePlayerGame);
@@ -179,7 +180,7 @@ public class TicTocActivity extends BaseActivity {
 
 		// If PlayerOneFirstTurn is true, it will be Player One turn.
 		// Otherwise, Player Two will go first this turn.
-		if (IsSinglePlayerGame == true) {
+		if (IsSinglePlayerGame) {
 			if (PlayerOneFirstTurn) {
 				highlightPlayer1();
 				// This flips who starts next time. The win and tie branches in the click listener
@@ -398,7 +399,7 @@ public class TicTocActivity extends BaseActivity {
 			if (!IsGameOver) {
 				if (mBoardButtons[location].isEnabled()) {
 					// Single player game
-					if (IsSinglePlayerGame == true) {
+					if (IsSinglePlayerGame) {
 						setplayModeMove('X', location);
 						// Codes from checkForWinner(): 0 means play on, 1 a tie, 2 a win for 'X',
 						// anything else a win for '0'.
